@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's callback of the same name (an ad service, not rebuilt).
+package com.appnext.core.callbacks;
+
+public interface OnAdLoaded {
+    void adLoaded();
+}
