@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 // The activity field isCancelled is true while no task runs; it is set false right
-                // after execute and back to true in onPostExecute or by the cancel button.
+                // before execute and back to true in onPostExecute or by the cancel button.
                 String isC0 = valueOf(isCancelled);
 
                 Log.w("3.Is cancelled?", isC0);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(String... values) {
             try {
-                results1.append(str);
+                results1.append(values[0]);
                 results1.append("\n");
             } catch (NullPointerException e) {
                 System.err.println("NullPointerException: " + e.getMessage());
@@ -519,8 +519,8 @@ public class MainActivity extends AppCompatActivity {
                     numOfPings.setError(null);
                     readTask = new ReadTask();
 
-                        readTask.execute();
                         isCancelled = false;
+                        readTask.execute();
                     }
                 } else {
                     numOfPings.setError("A positive integer is required!");
