@@ -34,11 +34,8 @@ import java.nio.file.Files;
 public class MainActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static MainActivity launch(boolean wifi, boolean mobile, boolean storage) throws Exception {
+    private static MainActivity launch(boolean wifi, boolean mobile) throws Exception {
         Start.network(wifi, mobile, "127.0.0.7");
-        if (storage) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -78,14 +75,14 @@ public class MainActivityTest {
 
     @Test
     public void startTellsWifiFromData() throws Exception {
-        MainActivity wifi = launch(true, false, false);
+        MainActivity wifi = launch(true, false);
         assertEquals("Your are on Wi-Fi. Your local IP address is 127.0.0.7.", text(wifi, R.id.item1));
         assertEquals("127.0.0.1", text(wifi, R.id.item2));
         assertEquals("127.0.0.3", text(wifi, R.id.item3));
         assertEquals("3", text(wifi, R.id.item4));
         assertEquals(112, shadowOf(wifi).getLastRequestedPermission().requestCode);
 
-        MainActivity data = launch(false, true, false);
+        MainActivity data = launch(false, true);
         String found = data.getMobileDataIpAddress();
         String expected = MainActivity.validIP(found) ? found : "8.8.8.8";
         assertTrue(text(data, R.id.item1).startsWith("Your may be on a data connection."));
@@ -95,7 +92,7 @@ public class MainActivityTest {
 
     @Test
     public void permissionAnswerTellsWhenLogsWontBeWritten() throws Exception {
-        MainActivity main = launch(true, false, false);
+        MainActivity main = launch(true, false);
         main.onRequestPermissionsResult(112, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(0, ShadowToast.shownToastCount());
         main.onRequestPermissionsResult(112, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
@@ -105,7 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void goChecksEachInputWithItsOwnError() throws Exception {
-        MainActivity main = launch(true, false, false);
+        MainActivity main = launch(true, false);
         String[][] cases = {
                 // start, end, packets, field with the error, error
                 {"127.0.0.1", "127.0.0.2", "", "item4", "A positive integer is required!"},
@@ -134,7 +131,7 @@ public class MainActivityTest {
 
     @Test
     public void scanPingsEachAddressOnceAndEndsWithDone() throws Exception {
-        MainActivity main = launch(true, false, false);
+        MainActivity main = launch(true, false);
         String results = scan(main, "127.0.0.1", "127.0.0.2", "1");
         assertEquals(1, count(results, "PING 127.0.0.1 "));
         assertEquals(1, count(results, "PING 127.0.0.2 "));
@@ -146,7 +143,7 @@ public class MainActivityTest {
 
     @Test
     public void logIsAppendedAndDeletedPastFiveMillionBytes() throws Exception {
-        MainActivity main = launch(true, false, false);
+        MainActivity main = launch(true, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         main.onRequestPermissionsResult(112, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         log().getParentFile().mkdirs();
@@ -170,7 +167,7 @@ public class MainActivityTest {
 
     @Test
     public void cancelClearsTheScanAndGoStartsAnother() throws Exception {
-        MainActivity main = launch(true, false, false);
+        MainActivity main = launch(true, false);
         type(main, "127.0.0.1", "127.0.0.3", "3");
         main.findViewById(R.id.btn1).performClick();
         waitFor(() -> text(main, R.id.results1).contains("PING 127.0.0.1"));
@@ -186,7 +183,7 @@ public class MainActivityTest {
 
     @Test
     public void menuStartsWhatEachItemNames() throws Exception {
-        MainActivity main = launch(true, false, false);
+        MainActivity main = launch(true, false);
         shadowOf(Looper.getMainLooper()).idle();
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         String[] titles = {"Information", "Share App", "Refresh", "Exit"};
