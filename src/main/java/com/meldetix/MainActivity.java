@@ -373,6 +373,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (isCancelled() || isCancelled == true) {
                         Log.d("Entered", "WHY1");
+                        process.destroy();
                         break;
                     }
 
@@ -428,6 +429,10 @@ public class MainActivity extends AppCompatActivity {
                         // once.
                         fileContent.delete(0, fileContent.length()); //Delete all content from string buffer.
                     }
+                    // Each host's reader and ping process are released before the next host, which
+                    // also stops a ping that a cancel left running.
+                    reader.close();
+                    process.destroy();
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 System.err.println("ArrayIndexOutOfBoundsException: " + e.getMessage());
@@ -507,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
                     startAddress.setError("The Start Address and the End Address must be in the same subnet.");
                 } else if (isLastOctetBigger(startAddress.getText().toString(), endAddress.getText().toString()) == true) {
                     startAddress.setError("The last octet of the Start Address can not be lower than the last octet of the End Address.");
-                } else if (!mWifi.isConnected() && !mobile.isConnected()) {
+                } else if ((mWifi == null || !mWifi.isConnected()) && (mobile == null || !mobile.isConnected())) {
                     // The same toast is queued twice, so it is shown twice in a row.
                     for (int t = 0; t < 2; t++) {
                         Toast.makeText(getApplicationContext(), "Please turn on Wi-Fi or data from the device's settings", Toast.LENGTH_LONG).show();
@@ -640,7 +645,11 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Destroying this activity ends the whole process, including any running ReadTask.
+        // Destroying this activity ends the whole process, including any running ReadTask, unless
+        // it is only being rebuilt for a configuration change such as a rotation.
+        if (isChangingConfigurations()) {
+            return;
+        }
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }

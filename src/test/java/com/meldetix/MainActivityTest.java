@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -81,6 +83,9 @@ public class MainActivityTest {
         assertEquals("127.0.0.3", text(wifi, R.id.item3));
         assertEquals("3", text(wifi, R.id.item4));
         assertEquals(112, shadowOf(wifi).getLastRequestedPermission().requestCode);
+        // Turning the device rebuilds the screen, and the app keeps running.
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(text(wifi, R.id.item1), text(turned, R.id.item1));
 
         MainActivity data = launch(false, true);
         String found = data.getMobileDataIpAddress();
@@ -126,6 +131,11 @@ public class MainActivityTest {
         main.findViewById(R.id.btn1).performClick();
         assertEquals("Please turn on Wi-Fi or data from the device's settings", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(main, R.id.results1));
+        // A Wi-Fi-only device has no mobile network at all.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ShadowToast.reset();
+        main.findViewById(R.id.btn1).performClick();
+        assertEquals("Please turn on Wi-Fi or data from the device's settings", ShadowToast.getTextOfLatestToast());
         assertNull(main.readTask);
     }
 
