@@ -43,7 +43,7 @@ public class InformationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -52,7 +52,7 @@ public class InformationActivity extends AppCompatActivity {
         // ad creation and callback registration.
         try {
             Typeface type =  Typeface.createFromAsset(getAssets(),"fonts/41370_WINDSORCONDENSED.TTF");
-            label2 = (TextView) findViewById(R.id.item1);
+            label2 = findViewById(R.id.item1);
             // The path shown depends on the device's external storage directory.
             label2.setText("1) If you provided write permissions, the results log will be dynamically written to the storage depending on your device."+
                     "\n- Your device specific location: "+
@@ -70,7 +70,7 @@ public class InformationActivity extends AppCompatActivity {
             label2.setMovementMethod(new ScrollingMovementMethod());
 
 
-            button3 = (Button) findViewById(R.id.button3);
+            button3 = findViewById(R.id.button3);
             button3.setTextColor(Color.rgb(0, 0, 0));
             button3.setBackgroundColor(Color.rgb(255, 194, 75));
             button3.setTypeface(type);

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
 
-            Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             //Get font file.
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.w("VERSION", "M or below");
             }
 
-            label1 = (TextView) findViewById(R.id.item1);
+            label1 = findViewById(R.id.item1);
             label1.setTextSize(16);
             label1.setTextColor(Color.rgb(0, 0, 0));
             label1.setBackgroundColor(Color.rgb(255,194,75));
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             //Formatting the display for the TextInputLayout
-            TextInputLayout startWrapper = (TextInputLayout) findViewById(R.id.startWrapper);
-            TextInputLayout endWrapper = (TextInputLayout) findViewById(R.id.endWrapper);
-            TextInputLayout numWrapper = (TextInputLayout) findViewById(R.id.numWrapper);
+            TextInputLayout startWrapper = findViewById(R.id.startWrapper);
+            TextInputLayout endWrapper = findViewById(R.id.endWrapper);
+            TextInputLayout numWrapper = findViewById(R.id.numWrapper);
 
             startWrapper.setHint("Start IPv4 address");
             endWrapper.setHint("End IPv4 address");
@@ -193,24 +193,24 @@ public class MainActivity extends AppCompatActivity {
             numWrapper.setTypeface(type);
 
             //First IP input text box
-            startAddress = (EditText) findViewById(R.id.item2);
+            startAddress = findViewById(R.id.item2);
             startAddress.setText(start1);
             startAddress.setTextSize(14);
             startAddress.setHint("Start IPv4 address");
 
             //Second IP input text box
-            endAddress = (EditText) findViewById(R.id.item3);
+            endAddress = findViewById(R.id.item3);
             endAddress.setText(end1);
             endAddress.setTextSize(14);
             endAddress.setHint("End IPv4 address");
 
             //Number of ping packets
-            numOfPings = (EditText) findViewById(R.id.item4);
+            numOfPings = findViewById(R.id.item4);
             numOfPings.setText("3");
             numOfPings.setTextSize(14);
             numOfPings.setHint("Number of pings");
 
-            results1 = (TextView) findViewById(R.id.results1);
+            results1 = findViewById(R.id.results1);
             results1.setText("Results Area");
             results1.setTextColor(Color.rgb(0, 0, 0));
             results1.setMovementMethod(new ScrollingMovementMethod());
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
             results1.setVerticalScrollBarEnabled(true);
 
             //The buttons appearance.
-            button1 = (Button) findViewById(R.id.btn1);
+            button1 = findViewById(R.id.btn1);
             button1.setText("Go");
             button1.setTextColor(Color.rgb(0, 0, 0));
             button1.setBackgroundColor(Color.rgb(255, 255, 255));
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
             int colorPrimary = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
             button1.setBackgroundColor(colorPrimary);
 
-            button2 = (Button) findViewById(R.id.btn2);
+            button2 = findViewById(R.id.btn2);
             button2.setText("Cancel Ping/Clear Results");
             button2.setTextColor(Color.rgb(0, 0, 0));
             button2.setBackgroundColor(Color.rgb(255,194,75));
