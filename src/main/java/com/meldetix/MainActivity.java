@@ -323,9 +323,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // The activity field isCancelled is true while no task runs; it is set false right
                 // before execute and back to true in onPostExecute or by the cancel button.
-                String isC0 = valueOf(isCancelled);
-
-                Log.w("3.Is cancelled?", isC0);
+                Log.w("3.Is cancelled?", valueOf(isCancelled));
 
                 String[] parts1 = firstString.split("\\.");
                 String[] parts2 = secondString.split("\\.");
@@ -346,8 +344,7 @@ public class MainActivity extends AppCompatActivity {
                 String subnet = parts1[0] + "." + parts1[1] + "." + parts1[2];
                 Log.w("4.subnet", subnet);
 
-                String isC = valueOf(isCancelled);
-                Log.w("4.Is cancelled?", isC);
+                Log.w("4.Is cancelled?", valueOf(isCancelled));
 
                 //Ping all the addresses specified according to the octet (last part of the IP address).
                 for (int k = ip1[3]; k <= ip2[3]; k++) {
@@ -368,8 +365,7 @@ public class MainActivity extends AppCompatActivity {
                     Process process = Runtime.getRuntime().exec("/system/bin/ping -c " + numPings + " -n -i 0.4 " + newString);
 
                     Log.w("5.newString", newString);
-                    String isC1 = valueOf(isCancelled);
-                    Log.w("5.Is cancelled?", isC1);
+                    Log.w("5.Is cancelled?", valueOf(isCancelled));
 
                     if (isCancelled() || isCancelled == true) {
                         Log.d("Entered", "WHY1");
@@ -568,8 +564,7 @@ public class MainActivity extends AppCompatActivity {
     //Get the Wi-Fi IPv4 address of the device as an int.
     public int GetDeviceipWiFiData() {
         WifiManager wm = (WifiManager) getSystemService(MainActivity.WIFI_SERVICE);
-        int ip1 = wm.getConnectionInfo().getIpAddress();
-        return ip1;
+        return wm.getConnectionInfo().getIpAddress();
     }
 
     //Get the first non-loopback address of the device.
@@ -580,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ip = inetAddress.getHostAddress().toString();
+                        String ip = inetAddress.getHostAddress();
                         Log.i("TEST1", "***** IP=" + ip);
 
                         return ip;
