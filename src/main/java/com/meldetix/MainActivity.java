@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
             if (WIFI == true) {
                 // When neither Wi-Fi nor mobile is connected, start1 and end1 stay null and the
                 // label keeps its layout text.
-                ipAddress = GetDeviceipWiFiData(); // Get the Wi-Fi IPv4 address as an int.
+                ipAddress = getWifiIpAddress(); // Get the Wi-Fi IPv4 address as an int.
                 label1.setText("Your are on Wi-Fi. ");
 
                 //Build the device address and a default range (.1 to .3) in the same /24 subnet.
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     //Get the Wi-Fi IPv4 address of the device as an int.
-    public int GetDeviceipWiFiData() {
+    public int getWifiIpAddress() {
         WifiManager wm = (WifiManager) getSystemService(MainActivity.WIFI_SERVICE);
         return wm.getConnectionInfo().getIpAddress();
     }
@@ -730,10 +730,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Check if the two IP nodes are in the same subnet.
-    public static boolean isSameSubnet(String ip001, String ip002) {
+    public static boolean isSameSubnet(String ip1, String ip2) {
 
-        String[] parts01 = ip001.split( "\\." );
-        String[] parts02 = ip002.split( "\\." );
+        String[] parts01 = ip1.split( "\\." );
+        String[] parts02 = ip2.split( "\\." );
 
         int ip01[] = new int[4];
         int ip02[] = new int[4];
