@@ -63,15 +63,15 @@ public class InformationActivity extends AppCompatActivity {
                     "\n4) This application requires you enter a Start IPv4 Address, an End IPv4 Address and the number of packets you would like to send to each of these addresses."+
                     "\n5) Use the same IP address in the Start and End Address fields for extended pings to the same address.");
             label2.setTextSize(16);
-            label2.setTextColor(Color.rgb(0, 0, 0));
+            label2.setTextColor(Color.BLACK);
             label2.setTypeface(type);
-            label2.setBackgroundColor(Color.rgb(255, 255, 255));
+            label2.setBackgroundColor(Color.WHITE);
             // Lets the long help text scroll inside the TextView.
             label2.setMovementMethod(new ScrollingMovementMethod());
 
 
             button3 = findViewById(R.id.button3);
-            button3.setTextColor(Color.rgb(0, 0, 0));
+            button3.setTextColor(Color.BLACK);
             button3.setBackgroundColor(Color.rgb(255, 194, 75));
             button3.setTypeface(type);
             button3.setTextSize(18);

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
             Typeface type = Typeface.createFromAsset(getAssets(), "fonts/41370_WINDSORCONDENSED.TTF");
 
             //Pop up for permissions.
-            if (Build.VERSION.SDK_INT >= 23) {// Marshmallow+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// Marshmallow+
                 //Check whether this app has access to the storage permission
                 hasPermission = (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
             label1 = findViewById(R.id.item1);
             label1.setTextSize(16);
-            label1.setTextColor(Color.rgb(0, 0, 0));
+            label1.setTextColor(Color.BLACK);
             label1.setBackgroundColor(Color.rgb(255,194,75));
             label1.setTypeface(type);
 
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
 
             results1 = findViewById(R.id.results1);
             results1.setText("Results Area");
-            results1.setTextColor(Color.rgb(0, 0, 0));
+            results1.setTextColor(Color.BLACK);
             results1.setMovementMethod(new ScrollingMovementMethod());
             results1.setGravity(Gravity.BOTTOM);
             results1.setVerticalScrollBarEnabled(true);
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity {
             //The buttons appearance.
             button1 = findViewById(R.id.btn1);
             button1.setText("Go");
-            button1.setTextColor(Color.rgb(0, 0, 0));
-            button1.setBackgroundColor(Color.rgb(255, 255, 255));
+            button1.setTextColor(Color.BLACK);
+            button1.setBackgroundColor(Color.WHITE);
             button1.setTypeface(type);
             button1.setTextSize(14);
             //Get the color primary from the resources file.
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
             button2 = findViewById(R.id.btn2);
             button2.setText("Cancel Ping/Clear Results");
-            button2.setTextColor(Color.rgb(0, 0, 0));
+            button2.setTextColor(Color.BLACK);
             button2.setBackgroundColor(Color.rgb(255,194,75));
             button2.setTypeface(type);
             button2.setTextSize(14);
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             button2.setOnClickListener(cancelPing);
             results1.setTextSize(16);
             results1.setBackgroundColor(Color.rgb(239, 239, 239));
-            results1.setTextColor(Color.rgb(0, 0, 0));
+            results1.setTextColor(Color.BLACK);
 
             //Interstitial Ad loading and OnAdLoaded.
             interstitial_Ad = new Interstitial(this, PLACEMENT_ID);
