@@ -520,12 +520,12 @@ public class MainActivity extends AppCompatActivity {
                     numOfPings.setError(null);
                     readTask = new ReadTask();
 
-                        isCancelled = false;
-                        readTask.execute();
-                    }
-                } else {
-                    numOfPings.setError("A positive integer is required!");
+                    isCancelled = false;
+                    readTask.execute();
                 }
+            } else {
+                numOfPings.setError("A positive integer is required!");
+            }
         }
     };
 
